@@ -1,0 +1,45 @@
+package com.br.obdavo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RanksTest {
+
+    @Before
+    public void setUp() throws Exception {
+        App.reset();
+        App.put("users", "nine", "score", "9", "level", "1");
+        App.put("users", "me", "score", "10", "level", "2");
+        App.put("users", "thirty", "score", "30", "level", "3");
+        App.put("users", "new", "level", "1");
+    }
+
+    @Test
+    public void usersAreRankedByScoreAsNumbers() {
+        mainActivity main = App.launch();
+        App.click(main, "Ranks");
+        RecyclerView rv = App.next(main, ranksActivity.class).findViewById(R.id.ranks_recyclerView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            String row = "";
+            for (int id : new int[]{R.id.userPosition_textView, R.id.userCode_textView, R.id.userLevel_textView, R.id.userScore_textView}) {
+                row += ((TextView) rv.getChildAt(i).findViewById(id)).getText() + " ";
+            }
+            rows.add(row.trim());
+        }
+        assertEquals(Arrays.asList("1 Ranker 3 30", "2 Ranker2-8(You) 2 10", "3 Ranker 1 9"), rows);
+    }
+}
