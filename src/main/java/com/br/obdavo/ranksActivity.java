@@ -57,6 +57,8 @@ public class ranksActivity extends AppCompatActivity {
         // Scores are sorted as numbers here because "score" is read as a string, which Firestore's
         // orderBy compares as text, putting "9" ahead of "10".
         Collections.sort(Common.scores, Collections.<Integer>reverseOrder());
+        // The listener runs again on every change, so the rows are built anew each time.
+        ordered.clear();
         for (int i = 0; i < Common.scores.size(); i++) {
             for (int k = 0; k < Common.famous.size(); k++) {
                 String score = Common.famous.get(k).getScore();

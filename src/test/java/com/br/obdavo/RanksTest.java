@@ -27,11 +27,7 @@ public class RanksTest {
         App.put("users", "new", "level", "1");
     }
 
-    @Test
-    public void usersAreRankedByScoreAsNumbers() {
-        mainActivity main = App.launch();
-        App.click(main, "Ranks");
-        RecyclerView rv = App.next(main, ranksActivity.class).findViewById(R.id.ranks_recyclerView);
+    private static List<String> rows(RecyclerView rv) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             String row = "";
@@ -40,6 +36,19 @@ public class RanksTest {
             }
             rows.add(row.trim());
         }
-        assertEquals(Arrays.asList("1 Ranker 3 30", "2 Ranker2-8(You) 2 10", "3 Ranker 1 9"), rows);
+        return rows;
+    }
+
+    @Test
+    public void usersAreRankedByScoreAsNumbers() {
+        mainActivity main = App.launch();
+        App.click(main, "Ranks");
+        RecyclerView rv = App.next(main, ranksActivity.class).findViewById(R.id.ranks_recyclerView);
+        assertEquals(Arrays.asList("1 Ranker 3 30", "2 Ranker2-8(You) 2 10", "3 Ranker 1 9"), rows(rv));
+
+        // A change to "users" while the ranks show builds the rows anew.
+        App.put("users", "new", "score", "5");
+        App.idle(100);
+        assertEquals(Arrays.asList("1 Ranker 3 30", "2 Ranker2-8(You) 2 10", "3 Ranker 1 9", "4 Ranker 1 5"), rows(rv));
     }
 }
