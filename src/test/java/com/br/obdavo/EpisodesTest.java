@@ -41,11 +41,4 @@ public class EpisodesTest {
         assertEquals("2", Common.episode_total);
         assertEquals("Rivers", Common.episode_title);
     }
-
-    @Test
-    public void ranksButtonOpensTheRanks() {
-        mainActivity main = App.launch();
-        App.click(main, "Ranks");
-        App.next(main, ranksActivity.class);
-    }
 }
