@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -51,10 +52,11 @@ public class PlayTest {
         return shadowOf(App.find(play, answer).getBackground()).getCreatedFromResId();
     }
 
+    /** The answers on screen, where a player can see and tap them. */
     private static Set<String> shownAnswers(playActivity play) {
         Set<String> shown = new HashSet<>();
         for (Button button : new Button[]{play.btnA, play.btnB, play.btnC, play.btnD}) {
-            if (button.getVisibility() == View.VISIBLE) {
+            if (button.isShown() && button.getGlobalVisibleRect(new Rect())) {
                 shown.add(button.getText().toString());
             }
         }
