@@ -29,12 +29,12 @@ import java.util.Map;
 class App {
 
     static void reset() throws Exception {
-        Field instance = FirebaseFirestore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field collections = FirebaseFirestore.class.getDeclaredField("collections");
-        collections.setAccessible(true);
-        ((Map<?, ?>) collections.get(FirebaseFirestore.getInstance())).clear();
+        // Empties the store and drops the listeners of earlier tests' screens.
+        for (String name : new String[]{"collections", "listeners"}) {
+            Field field = FirebaseFirestore.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(FirebaseFirestore.getInstance())).clear();
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("userId", "me").commit();
     }
 
