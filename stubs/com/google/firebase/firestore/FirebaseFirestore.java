@@ -41,9 +41,11 @@ public class FirebaseFirestore {
         return collections.computeIfAbsent(collection, k -> new TreeMap<>());
     }
 
-    void listen(String collection, Runnable listener) {
-        listeners.computeIfAbsent(collection, k -> new ArrayList<>()).add(listener);
+    ListenerRegistration listen(String collection, Runnable listener) {
+        List<Runnable> list = listeners.computeIfAbsent(collection, k -> new ArrayList<>());
+        list.add(listener);
         listener.run();
+        return () -> list.remove(listener);
     }
 
     void written(String collection) {

@@ -98,7 +98,7 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
                     // Question texts starting with "pic" hold an image URL. The three letters and
                     // the one character after them are cut off, and the rest is loaded into
                     // imgView.
-                    if (subStr.substring(0, 3).equals("pic")) {
+                    if (subStr.startsWith("pic")) {
                         subStr = subStr.substring(4);
                         Picasso.get()
                                 .load(subStr)
@@ -181,7 +181,6 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
                 public void run() {
                     clickedButton.setBackground(getResources().getDrawable(R.drawable.btn_right));
                     clickedButton.setTextColor(getResources().getColor(R.color.colorText));
-                    clickedButton.setEnabled(true);
                 }
             }, 1000);
             mCountDown.cancel();
@@ -199,7 +198,7 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
                             String subStr = Common.questions.get(index).getMore();
                             // Same "pic" rule as the question text: the prefix and one more
                             // character are dropped, and the rest is an image URL.
-                            if (subStr.substring(0, 3).equals("pic")) {
+                            if (subStr.startsWith("pic")) {
                                 moreImgView.setVisibility(View.VISIBLE);
                                 more_texyView.setVisibility(View.GONE);
                                 subStr = subStr.substring(4);
@@ -238,9 +237,8 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
         } //Answer if wrong!
         else {
             //Set timer so user can see the answer is wrong
-            clickedButton.setEnabled(true);
             // Wrong answer timeline: red at 1 s, game-over panel at 2 s, points reset and finish
-            // at 4 s. The other three buttons stay disabled throughout.
+            // at 4 s. All four buttons stay disabled throughout.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -273,7 +271,6 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
             index++;
             showQuestion(index);
             correctLayout.setVisibility(View.GONE);
-            mCountDown.start();
         }
     }
 
@@ -304,7 +301,8 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
     private void updateViews() {
         // The views field is read as a string, parsed and written back one higher, so "41" becomes
         // "42". An empty or missing value starts at "1". Merge keeps the document's other fields.
-        db.collection("Questions").document(Common.questions.get(index).getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
+        final String id = Common.questions.get(index).getId();
+        db.collection("Questions").document(id).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
@@ -318,7 +316,7 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
                             String s = document.getString("views");
                             map.put("views", String.valueOf(Integer.valueOf(s) + 1));
                         }
-                        db.collection("Questions").document(Common.questions.get(index).getId()).set(map, SetOptions.merge()).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        db.collection("Questions").document(id).set(map, SetOptions.merge()).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
 
@@ -333,6 +331,12 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mCountDown.cancel();
     }
 
     @Override

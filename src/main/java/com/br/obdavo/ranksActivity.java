@@ -17,6 +17,7 @@ import com.br.obdavo.Models.User;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -33,6 +34,7 @@ public class ranksActivity extends AppCompatActivity {
     private RecyclerView rv;
     private List<User> ordered;
     FirebaseFirestore db;
+    ListenerRegistration famousListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,7 @@ public class ranksActivity extends AppCompatActivity {
         if (Common.famous.size() > 0) {
             Common.famous.clear();
         }
-        db.collection("users").orderBy("score", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        famousListener = db.collection("users").orderBy("score", Query.Direction.DESCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
@@ -88,7 +90,10 @@ public class ranksActivity extends AppCompatActivity {
                 if (e != null) {
                     return;
                 }
-                // This runs again on every change to the users collection.
+                // This runs again on every change to the users collection, so each run starts
+                // from an empty list.
+                Common.famous.clear();
+                Common.scores.clear();
                 for (QueryDocumentSnapshot doc : snapshots) {
                     Common.famous.add(new User(doc.getId(),
                             doc.getString("score"),
@@ -110,5 +115,11 @@ public class ranksActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         loadFamouses();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        famousListener.remove();
     }
 }

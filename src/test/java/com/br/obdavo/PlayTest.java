@@ -72,6 +72,7 @@ public class PlayTest {
         App.click(play, "Pacific");
         App.idle(1000);
         assertEquals(R.drawable.btn_right, background(play, "Pacific"));
+        assertFalse(App.find(play, "Pacific").isEnabled());
         App.idle(2000);
         assertTrue(play.correctLayout.isShown());
         assertEquals("A third of the Earth.", play.more_texyView.getText().toString());
@@ -90,7 +91,10 @@ public class PlayTest {
 
     @Test
     public void wrongAnswerEndsTheGame() {
+        // A question shorter than "pic" shows as text.
+        App.put("Questions", "q1", "question", "Go");
         playActivity play = play();
+        assertEquals("Go", play.question_textView.getText().toString());
         App.click(play, "Indian");
         App.idle(1000);
         assertEquals(R.drawable.btn_wrong, background(play, "Indian"));
@@ -135,13 +139,16 @@ public class PlayTest {
     }
 
     @Test
-    public void eachResumeCountsAViewOfTheShownQuestion() {
+    public void pauseStopsTheClockAndEachResumeCountsAView() {
         checkActivity check = App.start(App.launch(), "1");
         ActivityController<playActivity> play = Robolectric.buildActivity(playActivity.class, shadowOf(check).getNextStartedActivity()).setup();
         App.idle(10);
         assertEquals("1", App.field("Questions", "q1", "views"));
         App.put("Questions", "q1", "views", "41");
-        play.pause().resume();
+        play.pause();
+        App.idle(31000);
+        assertFalse(play.get().isFinishing());
+        play.resume();
         App.idle(10);
         assertEquals("42", App.field("Questions", "q1", "views"));
         assertNull(App.field("Questions", "q2", "views"));

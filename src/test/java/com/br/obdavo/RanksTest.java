@@ -1,15 +1,20 @@
 package com.br.obdavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.br.obdavo.Common.Common;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,12 +48,24 @@ public class RanksTest {
     public void usersAreRankedByScoreAsNumbers() {
         mainActivity main = App.launch();
         App.click(main, "Ranks");
-        RecyclerView rv = App.next(main, ranksActivity.class).findViewById(R.id.ranks_recyclerView);
+        ActivityController<ranksActivity> ranks = Robolectric.buildActivity(ranksActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        App.idle(100);
+        RecyclerView rv = ranks.get().findViewById(R.id.ranks_recyclerView);
         assertEquals(Arrays.asList("1 Ranker 3 30", "2 Ranker2-8(You) 2 10", "3 Ranker 1 9"), rows(rv));
 
         // A change to "users" while the ranks show builds the rows anew.
         App.put("users", "new", "score", "5");
         App.idle(100);
         assertEquals(Arrays.asList("1 Ranker 3 30", "2 Ranker2-8(You) 2 10", "3 Ranker 1 9", "4 Ranker 1 5"), rows(rv));
+
+        // Paused, the ranks stop listening; resumed, they listen again and rank each score once.
+        ranks.pause();
+        App.put("users", "nine", "score", "90");
+        App.idle(100);
+        assertEquals("3 Ranker 1 9", rows(rv).get(2));
+        ranks.resume();
+        App.idle(100);
+        assertEquals(Arrays.asList("1 Ranker 1 90", "2 Ranker 3 30", "3 Ranker2-9(You) 2 10", "4 Ranker 1 5"), rows(rv));
+        assertEquals(4, Common.scores.size());
     }
 }

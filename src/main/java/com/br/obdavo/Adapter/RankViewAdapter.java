@@ -54,7 +54,7 @@ public class RankViewAdapter extends RecyclerView.Adapter<RankViewAdapter.viewHo
             }
         }
         else {
-            if (!TextUtils.isEmpty(users.get(position).getId())){
+            if (TextUtils.isEmpty(users.get(position).getId())){
                 holder.name.setText("Ranker");
             }
         }
