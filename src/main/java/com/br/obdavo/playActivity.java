@@ -42,7 +42,7 @@ import java.util.Map;
 public class playActivity extends AppCompatActivity implements View.OnClickListener {
     int index = 0;
     int progressValue = 0;
-    public TextView counter_textView,question_textView, qsPrize_textView, more_texyView;
+    public TextView counter_textView,question_textView, qsPrize_textView, more_textView;
     public Button btnA, btnB, btnC, btnD;
     ImageView imgView, moreImgView;
     ViewGroup layout;
@@ -65,7 +65,7 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
         db = FirebaseFirestore.getInstance();
         Common.points = 0;
         layout = findViewById(R.id.answerLayout);
-        more_texyView = findViewById(R.id.more_textView);
+        more_textView = findViewById(R.id.more_textView);
         counter_textView = findViewById(R.id.counter_textView);
         question_textView = findViewById(R.id.question_textView);
         qsPrize_textView = findViewById(R.id.questionPrice_textView);
@@ -200,19 +200,19 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
                             // character are dropped, and the rest is an image URL.
                             if (subStr.startsWith("pic")) {
                                 moreImgView.setVisibility(View.VISIBLE);
-                                more_texyView.setVisibility(View.GONE);
+                                more_textView.setVisibility(View.GONE);
                                 subStr = subStr.substring(4);
                                 Picasso.get()
                                         .load(subStr)
                                         .into(moreImgView);
                             } else {
-                                more_texyView.setVisibility(View.VISIBLE);
+                                more_textView.setVisibility(View.VISIBLE);
                                 moreImgView.setVisibility(View.GONE);
-                                more_texyView.setText(Common.questions.get(index).getMore());
+                                more_textView.setText(Common.questions.get(index).getMore());
                             }
                         } else {
                             moreImgView.setVisibility(View.GONE);
-                            more_texyView.setVisibility(View.GONE);
+                            more_textView.setVisibility(View.GONE);
                         }
                     } else {
                         showQuestion(++index);

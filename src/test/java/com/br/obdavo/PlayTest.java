@@ -75,7 +75,7 @@ public class PlayTest {
         assertFalse(App.find(play, "Pacific").isEnabled());
         App.idle(2000);
         assertTrue(play.correctLayout.isShown());
-        assertEquals("A third of the Earth.", play.more_texyView.getText().toString());
+        assertEquals("A third of the Earth.", play.more_textView.getText().toString());
         App.idle(1000);
         assertEquals(15, Common.points);
 
