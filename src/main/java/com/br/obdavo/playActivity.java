@@ -132,10 +132,10 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
                     View btn = layout.getChildAt(i);
                     if (btn instanceof Button) {
                         if (!TextUtils.isEmpty(answerList.get(i))) {
-                            ((Button) btn).setVisibility(View.VISIBLE);
+                            btn.setVisibility(View.VISIBLE);
                             ((Button) btn).setText(answerList.get(i));
                         } else {
-                            ((Button) btn).setVisibility(View.GONE);
+                            btn.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -174,7 +174,7 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
         btnD.setEnabled(false);
         // The match compares the button's shown text with getAnswer(), so the answer must equal
         // one of A to D exactly.
-        if (((Button) view).getText().equals(Common.questions.get(index).getAnswer())) {
+        if (clickedButton.getText().equals(Common.questions.get(index).getAnswer())) {
             //Show the answer as right
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -381,7 +381,7 @@ public class playActivity extends AppCompatActivity implements View.OnClickListe
                 if (count < 2) {
                     if (!TextUtils.isEmpty(((Button) btn).getText())) {
                         if (!((Button) btn).getText().equals(Common.questions.get(index).getAnswer())) {
-                            ((Button) btn).setVisibility(View.GONE);
+                            btn.setVisibility(View.GONE);
                             count++;
                         }
                     }
